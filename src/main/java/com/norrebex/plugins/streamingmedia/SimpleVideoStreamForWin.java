@@ -114,6 +114,7 @@ public class SimpleVideoStreamForWin implements
         // The new surface reaches the player only later, through surfaceCreated, so startPlay can
         // begin before a display is attached.
         createSurfaceView();
+        resetPlayer();
         startPlay(url);
         startLoading();
     }
