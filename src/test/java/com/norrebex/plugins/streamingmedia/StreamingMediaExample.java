@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -32,7 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Runs the plug-in in the Cordova host as a page would call it:
@@ -102,8 +102,14 @@ public class StreamingMediaExample {
         shadowOf(host).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    static List<View> windows(Activity activity) {
-        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+    /** The window that the plug-in added over the host activity, or null. */
+    static ViewGroup window(Activity host) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews()) {
+            if (view != host.getWindow().getDecorView()) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {
@@ -134,11 +140,8 @@ public class StreamingMediaExample {
             handBack(host, video);
         } else {
             idle(duration / 2);
-            for (View window : windows(host)) {
-                if (window == host.getWindow().getDecorView()) continue;
-                WindowManager.LayoutParams place = (WindowManager.LayoutParams) window.getLayoutParams();
-                System.out.println("window: top " + place.y + " px, height " + place.height + " px");
-            }
+            WindowManager.LayoutParams place = (WindowManager.LayoutParams) window(host).getLayoutParams();
+            System.out.println("window: top " + place.y + " px, height " + place.height + " px");
         }
         System.out.println("answer: " + (answer.result == null ? "none yet" : answer.result.getMessage()));
     }

@@ -7,9 +7,10 @@ import static com.norrebex.plugins.streamingmedia.StreamingMediaExample.launchSt
 import static com.norrebex.plugins.streamingmedia.StreamingMediaExample.plugin;
 import static com.norrebex.plugins.streamingmedia.StreamingMediaExample.startHost;
 import static com.norrebex.plugins.streamingmedia.StreamingMediaExample.webView;
-import static com.norrebex.plugins.streamingmedia.StreamingMediaExample.windows;
+import static com.norrebex.plugins.streamingmedia.StreamingMediaExample.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,19 +67,11 @@ public class StreamingMediaTest {
         return answer;
     }
 
-    private ViewGroup window() {
-        for (View view : windows(host)) {
-            if (view != host.getWindow().getDecorView()) {
-                return (ViewGroup) view;
-            }
-        }
-        return null;
-    }
-
     private View child(Class<?> type) {
-        for (int i = 0; i < window().getChildCount(); i++) {
-            if (type.isInstance(window().getChildAt(i))) {
-                return window().getChildAt(i);
+        ViewGroup window = window(host);
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (type.isInstance(window.getChildAt(i))) {
+                return window.getChildAt(i);
             }
         }
         return null;
@@ -116,7 +109,7 @@ public class StreamingMediaTest {
         info.scheduleInfoAtOffset(6000, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         StreamingMediaExample.Answer answer = call("playWinVideo", "[\"" + URL + "\",{\"top\":48,\"height\":200}]");
         assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
-        WindowManager.LayoutParams place = (WindowManager.LayoutParams) window().getLayoutParams();
+        WindowManager.LayoutParams place = (WindowManager.LayoutParams) window(host).getLayoutParams();
         assertEquals(96, place.y);
         assertEquals(400, place.height);
 
@@ -141,7 +134,7 @@ public class StreamingMediaTest {
         call("resumeWinVideo", "[]");
         assertTrue(player().isReallyPlaying());
         call("stopWinVideo", "[]");
-        assertEquals(null, window());
+        assertNull(window(host));
     }
 
     @Test
