@@ -267,26 +267,30 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
             player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            wrapItUp(RESULT_CANCELED, e.toString());
         } catch (SecurityException e) {
             e.printStackTrace();
+            wrapItUp(RESULT_CANCELED, e.toString());
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            wrapItUp(RESULT_CANCELED, e.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            wrapItUp(RESULT_CANCELED, e.toString());
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen releases the player and finishes the activity, so playback is never
-        // resumed on return.
+        // Leaving the screen releases the player and finishes the activity with a normal-exit
+        // result, so playback is never resumed on return.
         if (player != null) {
             player.stop();
             player.release();
             player = null;
         }
-        finish();
+        wrapItUp(RESULT_OK, null);
     }
 
     /**
@@ -379,7 +383,9 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
                     break;
 
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    mCurrentState = STATE_PLAYING;
+                    if (mTargetState != STATE_PAUSED) {
+                        mCurrentState = STATE_PLAYING;
+                    }
 
                     // Buffering end forces the reported buffer to 100 whatever the last update
                     // said.
@@ -403,8 +409,12 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
      */
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        // The start of playback is handled by "start-on-prepared", so only the controller needs
-        // attention here.
+        // The start of playback is handled by "start-on-prepared"; here the state becomes prepared,
+        // a seek stored while preparing is applied and the controller takes focus.
+        mCurrentState = STATE_PREPARED;
+        if (mSeekWhenPrepared != 0) {
+            seekTo(mSeekWhenPrepared);
+        }
         mMediaController.requestFocus();
     }
 
@@ -641,16 +651,16 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
             float y_value = y1 - y2;
             float x_value = x1 - x2;
             // Vertical movement controls volume. Screen y grows downward, so y1 > y2 is an upward
-            // swipe that adds 1. The volume is clamped to 0..15, the same scale the hint's
-            // progress bar uses.
+            // swipe that adds 1. The volume is clamped to 0..the stream's maximum; the hint's
+            // progress bar shows it on a 0..15 scale.
             if (Math.abs(y_value) > Math.abs(x_value)) {                        //判断滑动距离，如果y轴的距离大于x轴做声音处理
 
                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 Log.d(TAG, "onTouchEven------volume=" + volume);
                 if (y1 > y2) {
                     volume = volume + 1;
-                    if (volume >= 15) {
-                        volume = 15;
+                    if (volume >= audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
+                        volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         OnTouchHintDialogShow("声音", volume);
                     } else OnTouchHintDialogShow("声音", volume);
                     Log.d(TAG, "onTouchEven---y1=" + y1 + ",y2=" + y2 + "-----音量+");
@@ -748,7 +758,7 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
             tv_progress.setText(mMediaController.stringForTime((int) player.getCurrentPosition()) + "/" + mMediaController.stringForTime((int) player.getDuration()));
             // Position is scaled to the same 0..15 bar in long arithmetic. For example, 30000 of
             // 60000 ms gives 15*30000/60000 = 7.
-            progressBar.setProgress((int) ((long) 15 * player.getCurrentPosition() / player.getDuration()));
+            progressBar.setProgress(player.getDuration() > 0 ? (int) ((long) 15 * player.getCurrentPosition() / player.getDuration()) : 0);
         }
         // Each call builds a new Toast, and the field keeps only the latest one.
         toast = new Toast(getApplicationContext());

@@ -423,6 +423,9 @@ public class SimpleVideoStreamForWin implements
 
             Log.e(TAG, sb.toString());
         }
+        mCurrentState = STATE_ERROR;
+        mTargetState = STATE_ERROR;
+        endLoading();
         // 返回true表示错误已处理，不会再回调OnCompletionListener
         return true;
     }
@@ -637,6 +640,9 @@ public class SimpleVideoStreamForWin implements
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     Log.d(TAG, "onTouch action:"+event.getAction());
+                    if (event.getAction() != MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                     Context mContext = cordova.getActivity();
                     // 点击小窗口后全屏播放
                     Intent intent = new Intent(mContext, SimpleVideoStream.class);

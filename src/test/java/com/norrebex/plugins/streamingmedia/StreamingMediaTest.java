@@ -138,12 +138,15 @@ public class StreamingMediaTest {
     }
 
     @Test
-    public void tapOnWindowOpensFullScreenWithItsSource() throws Exception {
+    public void tapOnWindowOpensFullScreenOnceWithItsSource() throws Exception {
         describe(URL, 60000);
         call("playWinVideo", "[\"" + URL + "\",{\"top\":0,\"height\":200,\"isLive\":true,\"movie\":\"A%20film\"}]");
         idle(1000);
-        child(SurfaceView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            child(SurfaceView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
         Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(SimpleVideoStream.class.getName(), intent.getComponent().getClassName());
         assertEquals(URL, intent.getStringExtra("mediaUrl"));
         assertTrue(intent.getBooleanExtra("isLive", false));
