@@ -659,8 +659,9 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
                 Log.d(TAG, "onTouchEven------volume=" + volume);
                 if (y1 > y2) {
                     volume = volume + 1;
-                    if (volume >= audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
-                        volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    if (volume >= maxVolume) {
+                        volume = maxVolume;
                         OnTouchHintDialogShow("声音", volume);
                     } else OnTouchHintDialogShow("声音", volume);
                     Log.d(TAG, "onTouchEven---y1=" + y1 + ",y2=" + y2 + "-----音量+");
