@@ -65,7 +65,7 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
     private Boolean mShouldAutoClose = true;                //当前播放完毕是否关闭
     private Boolean isLive = false;                         //是否是直播
     private TextView tv_loaded_tip;                         //缓冲视频信息提示
-    private String mMoveName;
+    private String mMovieName;
 
     private IjkMediaPlayer player = null;                   //播放组件
     private SurfaceHolder videoHold = null;                 //提供给播放视频的控件
@@ -540,13 +540,13 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
         mShouldAutoClose = b.getBoolean("shouldAutoClose", false);
         isLive = b.getBoolean("isLive", false);
         try {
-            // If the name fails to decode, mMoveName stays null.
-            mMoveName = URLDecoder.decode(b.getString("movie"), "UTF-8");
+            // If the name fails to decode, mMovieName stays null.
+            mMovieName = URLDecoder.decode(b.getString("movie"), "UTF-8");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
 
-        Log.d(TAG, "movie name: " + mMoveName);
+        Log.d(TAG, "movie name: " + mMovieName);
 
         RelativeLayout mainLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -569,7 +569,7 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
 
         mMediaController = new EvmMediaControllerUI(this);
         //设置影片名称
-        mMediaController.setMovie(mMoveName);
+        mMediaController.setMovie(mMovieName);
         mMediaController.setIsLive(isLive);
         mMediaController.setAnchorView(surfaceView);
         mMediaController.setMediaPlayer(this);

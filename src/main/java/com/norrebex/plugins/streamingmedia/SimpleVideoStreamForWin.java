@@ -340,13 +340,13 @@ public class SimpleVideoStreamForWin implements
         }
     }
 
-    private String mMoveName;
+    private String mMovieName;
     public void setIsLive(boolean isLive) {
         this.mIsLive = isLive;
     }
 
     public void setMovieName(String movieName) {
-        this.mMoveName = movieName;
+        this.mMovieName = movieName;
     }
 
 
@@ -605,7 +605,7 @@ public class SimpleVideoStreamForWin implements
 
     private void setMediaController() {
         mMediaController = new EvmMediaControllerUI(cordova.getActivity());
-        mMediaController.setMovie(this.mMoveName);
+        mMediaController.setMovie(this.mMovieName);
         mMediaController.setIsLive(this.mIsLive);
         mMediaController.setAnchorView(surfaceView);
         mMediaController.setMediaPlayer(this);
@@ -649,7 +649,7 @@ public class SimpleVideoStreamForWin implements
                     Bundle extras = new Bundle();
                     extras.putString("mediaUrl", mVideoUrl);
                     extras.putBoolean("isLive", mIsLive);
-                    extras.putString("movie", mMoveName);
+                    extras.putString("movie", mMovieName);
                     intent.putExtras(extras);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS); // 新任务启动，不显示在最近任务中
