@@ -700,14 +700,14 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
                     // A rightward swipe goes forward 5000 ms, clamped to the duration. For
                     // example, at 58000 of 60000 ms it goes to 60000.
                     currentPos += 5000;         // 5sec
-                    long backPos;
+                    long forwardPos;
                     if (currentPos > player.getDuration())
-                        backPos = player.getDuration();
-                    else backPos = currentPos;
-                    EvmMediaControllerUI.mPlayer.seekTo((int) backPos);
+                        forwardPos = player.getDuration();
+                    else forwardPos = currentPos;
+                    EvmMediaControllerUI.mPlayer.seekTo((int) forwardPos);
                     OnTouchHintDialogShow("FastForward", -1);
                     Log.d(TAG, "onTouchEven---x1=" + x1 + ",x2=" + x2
-                            + "-----快进" + backPos);
+                            + "-----快进" + forwardPos);
                 }
             }
             x1 = x2;

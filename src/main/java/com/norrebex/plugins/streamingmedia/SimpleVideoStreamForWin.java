@@ -155,14 +155,14 @@ public class SimpleVideoStreamForWin implements
 
     @Override
     public int getDuration() {
-        int position = 0;
+        int duration = 0;
         // Live streams always report a duration of 0.
         if (isInPlaybackState() && !mIsLive) {
-            position = (int) player.getDuration();
+            duration = (int) player.getDuration();
         } else {
             Log.d(TAG, "getDuration is called!!!");
         }
-        return position;
+        return duration;
     }
 
     @Override
