@@ -306,7 +306,7 @@ public class SimpleVideoStreamForWin implements
             player.setOnErrorListener(this);
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
-            IjkMediaPlayer.native_setLogLevel(2);
+            IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_VERBOSE);
 
             //是否硬解，1为硬解，0为软解
             player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
