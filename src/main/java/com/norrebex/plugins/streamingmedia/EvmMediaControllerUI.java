@@ -42,11 +42,11 @@ public class EvmMediaControllerUI extends FrameLayout {
     public EvmMediaControllerUI(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.media_ui, this, true);
-        mMovie = (TextView) findViewById(R.id.movie);
-        mCurrentTime = (TextView) findViewById(R.id.cur_pos);
-        mEndTime = (TextView) findViewById(R.id.tv_length_time);
-        mProgress = (SeekBar) findViewById(R.id.seek_progress);
-        mPauseButton = (Button) findViewById(R.id.pause);
+        mMovie = findViewById(R.id.movie);
+        mCurrentTime = findViewById(R.id.cur_pos);
+        mEndTime = findViewById(R.id.tv_length_time);
+        mProgress = findViewById(R.id.seek_progress);
+        mPauseButton = findViewById(R.id.pause);
         mLiveProgress = findViewById(R.id.im_live_progress);
         mMiddle = findViewById(R.id.ll_middle);
 

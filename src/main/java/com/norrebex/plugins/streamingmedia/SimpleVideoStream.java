@@ -729,12 +729,12 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
      */
     private void OnTouchHintDialogShow(String s, int progress) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast_video_hint, (ViewGroup) findViewById(R.id.llToast));
+        View layout = inflater.inflate(R.layout.toast_video_hint, findViewById(R.id.llToast));
         layout.setAlpha(0.5f);
-        TextView title = (TextView) layout.findViewById(R.id.tv_hint);
-        TextView tv_progress = (TextView) layout.findViewById(R.id.tv_progress);
-        ImageView iv_setUp = (ImageView) layout.findViewById(R.id.iv_set_up);
-        ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.pb_numerical);
+        TextView title = layout.findViewById(R.id.tv_hint);
+        TextView tv_progress = layout.findViewById(R.id.tv_progress);
+        ImageView iv_setUp = layout.findViewById(R.id.iv_set_up);
+        ProgressBar progressBar = layout.findViewById(R.id.pb_numerical);
         title.setText(s);
         if (progress >= 0) {
             progressBar.setProgress(progress);
@@ -759,7 +759,7 @@ public class SimpleVideoStream extends Activity implements IMediaPlayer.OnPrepar
             tv_progress.setText(mMediaController.stringForTime((int) player.getCurrentPosition()) + "/" + mMediaController.stringForTime((int) player.getDuration()));
             // Position is scaled to the same 0..15 bar in long arithmetic. For example, 30000 of
             // 60000 ms gives 15*30000/60000 = 7.
-            progressBar.setProgress(player.getDuration() > 0 ? (int) ((long) 15 * player.getCurrentPosition() / player.getDuration()) : 0);
+            progressBar.setProgress(player.getDuration() > 0 ? (int) (15 * player.getCurrentPosition() / player.getDuration()) : 0);
         }
         // Each call builds a new Toast, and the field keeps only the latest one.
         toast = new Toast(getApplicationContext());
