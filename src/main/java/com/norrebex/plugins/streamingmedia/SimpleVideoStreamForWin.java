@@ -530,9 +530,7 @@ public class SimpleVideoStreamForWin implements
             // BUFFERING_END or rotation message received in the meantime cancels the retry even if
             // the runnable was already queued.
             if(mCurrentHandlerMessage == HANDLER_BUFFERING_START && player!=null){
-                if (player != null) {
-                    play(mVideoUrl);
-                }
+                play(mVideoUrl);
                 // Re-sending BUFFERING_START schedules another check BUFFERING_DURATION later, so
                 // while buffering never ends the source is replayed every 10000 ms until
                 // BUFFERING_END, rotation or stop() removes the pending runnable.
