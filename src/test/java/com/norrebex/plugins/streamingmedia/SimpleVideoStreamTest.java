@@ -25,7 +25,6 @@ import com.norrebex.livemediaui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +42,7 @@ public class SimpleVideoStreamTest {
         if (movie != null) {
             intent.putExtra("movie", movie);
         }
-        SimpleVideoStream video = Robolectric.buildActivity(SimpleVideoStream.class, intent).setup().get();
-        idle(500);
-        return video;
+        return StreamingMediaExample.launch(intent);
     }
 
     private static int drawableOf(View view) {

@@ -88,12 +88,16 @@ public class StreamingMediaExample {
         return webView(host).getPluginManager().getPlugin("StreamingMedia");
     }
 
-    /** Launches the activity that the host was asked to start, as Android would. */
-    static SimpleVideoStream launchStarted(CordovaActivity host) {
-        Intent intent = shadowOf(host).peekNextStartedActivity();
+    /** Launches the full-screen player with the intent, as Android would, and lets it start. */
+    static SimpleVideoStream launch(Intent intent) {
         SimpleVideoStream video = Robolectric.buildActivity(SimpleVideoStream.class, intent).setup().get();
         idle(500);
         return video;
+    }
+
+    /** Launches the activity that the host was asked to start. */
+    static SimpleVideoStream launchStarted(CordovaActivity host) {
+        return launch(shadowOf(host).peekNextStartedActivity());
     }
 
     /** Hands the finished activity's result back to the host. */
